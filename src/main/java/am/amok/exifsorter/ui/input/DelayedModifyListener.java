@@ -1,0 +1,44 @@
+package am.amok.exifsorter.ui.input;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Debounce: each edit cancels the pending timer, so the action runs once, 1500 ms after the last
+ * edit.
+ */
+public class DelayedModifyListener implements ModifyListener {
+   private int delayMillis = 1500;
+   Runnable action;
+   Timer timer;
+
+   public DelayedModifyListener(Runnable runnable) {
+      this.action = runnable;
+   }
+
+   @Override
+   public void modifyText(ModifyEvent e) {
+      if (timer != null) {
+         timer.cancel();
+      }
+      timer = new Timer();
+      timer.schedule(new TimerTask() {
+
+         @Override
+         public void run() {
+            // This runs on the Timer's background thread, so the action needs display.asyncExec to
+            // touch widgets.
+            action.run();
+            timer.cancel();
+         }
+      }, delayMillis);
+   }
+
+   public void setDelay(int delay) {
+      this.delayMillis = delay;
+   }
+
+}

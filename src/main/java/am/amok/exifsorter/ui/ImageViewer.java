@@ -1,6 +1,6 @@
 package am.amok.exifsorter.ui;
 
-import am.amok.exifsorter.Messages;
+import am.amok.exifsorter.config.Messages;
 import am.amok.exifsorter.config.Session;
 import am.amok.exifsorter.model.Column;
 import am.amok.exifsorter.model.ImageFile;
@@ -238,7 +238,7 @@ public class ImageViewer {
 
         closeLink = new Link(tabArea, SWT.NONE);
         closeLink.setBackground(background);
-        closeLink.setText("<a>" + Messages.getString("ImageView.button.close") + "</a>");
+        closeLink.setText("<a>" + Messages.getMessage("ImageView.button.close") + "</a>");
         closeLink.addListener(SWT.Selection, new Listener() {
             public void handleEvent(Event arg0) {
                 close();
@@ -349,7 +349,7 @@ public class ImageViewer {
     final void showLoadError() {
         index = files.indexOf(file);
         imageLabel.setImage(null);
-        imageLabel.setText(" " + Messages.getString("Exifsorter.label.imageLoadError"));
+        imageLabel.setText(" " + Messages.getMessage("Exifsorter.label.imageLoadError"));
 
         fillExifTable(file);
         fillIptcTable(file);
@@ -369,7 +369,7 @@ public class ImageViewer {
             List<Column> columns = ModelIntrospector.getColumns();
             for (Column column : columns) {
                 // Only visible columns of the matching tag group are listed, in getColumns order.
-                if (column.getTag().getGroup().equals(TagGroup.EXIF) && column.isVisible()) {
+                if (column.getKind().getGroup().equals(TagGroup.EXIF) && column.isVisible()) {
                     String value = ModelIntrospector.invokeColumn(file, column);
                     addTableItem(column.getName(), value, exifTable);
                 }
@@ -386,7 +386,7 @@ public class ImageViewer {
         if (file.getSortStatus() != SortStatus.NOT_SORTABLE) {
             List<Column> columns = ModelIntrospector.getColumns();
             for (Column column : columns) {
-                if (column.getTag().getGroup().equals(TagGroup.IPTC) && column.isVisible()) {
+                if (column.getKind().getGroup().equals(TagGroup.IPTC) && column.isVisible()) {
                     String value = ModelIntrospector.invokeColumn(file, column);
                     addTableItem(column.getName(), value, iptcTable);
                 }

@@ -1,6 +1,6 @@
 package am.amok.exifsorter.ui;
 
-import am.amok.exifsorter.Messages;
+import am.amok.exifsorter.config.Messages;
 import am.amok.exifsorter.ui.input.FilenameKeyFilter;
 import am.amok.exifsorter.ui.input.TagHighlighter;
 import am.amok.exifsorter.ui.input.TagTriggerListener;
@@ -50,7 +50,7 @@ public class ProfileNameDialog {
 
    private void buildUi() {
       shell = new Shell(parentShell, SWT.APPLICATION_MODAL);
-      shell.setText(Messages.getString("ProfileName.title"));
+      shell.setText(Messages.getMessage("ProfileName.title"));
       shell.setSize(400, 80);
 
       // The text is read here because the widget can no longer be queried once the shell is gone.
@@ -123,7 +123,7 @@ public class ProfileNameDialog {
       buttonGroup.setLayoutData(buttonLayoutData);
 
       Button okButton = new Button(buttonGroup, SWT.FLAT | SWT.PUSH);
-      okButton.setText(Messages.getString("common.button.ok.text"));
+      okButton.setText(Messages.getMessage("common.button.ok.text"));
       okButton.addSelectionListener(new SelectionListener() {
          @Override
          public void widgetSelected(SelectionEvent e) {
@@ -142,7 +142,7 @@ public class ProfileNameDialog {
       okButton.setLayoutData(okLayoutData);
 
       Button cancelButton = new Button(buttonGroup, SWT.FLAT | SWT.PUSH);
-      cancelButton.setText(Messages.getString("common.button.cancel.text"));
+      cancelButton.setText(Messages.getMessage("common.button.cancel.text"));
       cancelButton.addSelectionListener(new SelectionListener() {
          @Override
          public void widgetSelected(SelectionEvent e) {

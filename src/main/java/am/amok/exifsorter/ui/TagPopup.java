@@ -109,10 +109,10 @@ public class TagPopup {
       // Hidden tags are listed only when showAll is set.
       for (Column column : columns) {
          if (column.isTaggable()) {
-            if (!column.getTag().isHidden()) {
+            if (!column.getKind().isHidden()) {
                addTagItem(column);
             } else {
-               if (showAll && column.getTag().isHidden()) {
+               if (showAll && column.getKind().isHidden()) {
                   addTagItem(column);
                }
             }
@@ -135,8 +135,8 @@ public class TagPopup {
     */
    private void addTagItem(final Column column) {
       TableItem item = new TableItem(table, SWT.NONE);
-      item.setText(0, column.getLabel());
-      switch (column.getTag().getType()) {
+      item.setText(0, column.getName());
+      switch (column.getKind().getGroup()) {
       case EXIF:
          item.setImage(1, imageRegistry.getImageCache().getImage("exif"));
          break;
@@ -146,8 +146,8 @@ public class TagPopup {
       default:
          break;
       }
-      item.setText(2, column.getLabel());
-      item.setData(column.getTag().getKeyword());
+      item.setText(2, column.getName());
+      item.setData(column.getKind().getToken());
    }
 
    public void close() {

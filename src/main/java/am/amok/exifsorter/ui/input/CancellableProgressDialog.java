@@ -1,6 +1,6 @@
 package am.amok.exifsorter.ui.input;
 
-import am.amok.exifsorter.Messages;
+import am.amok.exifsorter.config.Messages;
 import am.amok.exifsorter.sorting.FileScanner;
 
 import org.eclipse.swt.SWT;
@@ -41,7 +41,7 @@ public class CancellableProgressDialog extends ProgressDialog {
       composite.setLayoutData(gridData);
 
       Button button = new Button(composite, SWT.FLAT);
-      button.setText(Messages.getString("common.button.cancel.text"));
+      button.setText(Messages.getMessage("common.button.cancel.text"));
       button.addSelectionListener(new SelectionListener() {
          @Override
          public void widgetSelected(SelectionEvent e) {

@@ -1,6 +1,6 @@
 package am.amok.exifsorter.ui.input;
 
-import am.amok.exifsorter.Messages;
+import am.amok.exifsorter.config.Messages;
 
 import java.util.concurrent.ExecutorService;
 
@@ -45,7 +45,7 @@ public class ExecutorProgressDialog extends ProgressDialog {
       composite.setLayoutData(gridData);
 
       Button button = new Button(composite, SWT.FLAT);
-      button.setText(Messages.getString("common.button.cancel.text"));
+      button.setText(Messages.getMessage("common.button.cancel.text"));
       button.addSelectionListener(new SelectionListener() {
          @Override
          public void widgetSelected(SelectionEvent e) {

@@ -30,7 +30,7 @@ public class TagHighlighter implements LineStyleListener {
       List<Column> columns = ModelIntrospector.getColumns();
       for (Column column : columns) {
          if (column.isTaggable()) {
-            String keyword = column.getTag().getKeyword();
+            String keyword = column.getKind().getToken();
 
             List<Integer> offsets = new ArrayList<Integer>();
             int pos = 0;

@@ -579,13 +579,13 @@ public class MainWindow {
 	/**
 	 * Opens the image viewer on the selected row, or on the first row when none is selected.
 	 */
-	void viewImage() {
+	ImageViewer viewImage() {
 		if (rows.isEmpty()) {
-			return;
+			return null;
 		}
 		IStructuredSelection selection = viewer.getStructuredSelection();
 		Object row = selection.isEmpty() ? rows.get(0) : selection.getFirstElement();
-		new ImageViewer(shell, (ImageFile) row, rows);
+		return new ImageViewer(shell, (ImageFile) row, rows);
 	}
 
 	/**

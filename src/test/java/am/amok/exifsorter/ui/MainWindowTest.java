@@ -215,6 +215,7 @@ class MainWindowTest {
 			session.settings.remove(AppConstants.KEY_HEIGHT);
 			session.settings.remove(AppConstants.KEY_TOP);
 			session.settings.remove(AppConstants.KEY_LEFT);
+			session.saveSettings();
 		}
 	}
 

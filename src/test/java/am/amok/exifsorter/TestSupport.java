@@ -2,6 +2,8 @@ package am.amok.exifsorter;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import am.amok.exifsorter.model.Profile;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +32,19 @@ public class TestSupport {
 			files[i] = target.toFile();
 		}
 		return files;
+	}
+
+	/**
+	 * A profile that sorts into <tt>out</tt> under the directory.
+	 */
+	public static Profile profile(Path directory, String sortMethod, String directoryFormat,
+			String fileFormat) {
+		Profile profile = new Profile();
+		profile.setSortMethod(sortMethod);
+		profile.setDestinationDirectory(directory.resolve("out").toString());
+		profile.setFormatStringDirectory(directoryFormat);
+		profile.setFormatStringFile(fileFormat);
+		return profile;
 	}
 
 	/**

@@ -108,6 +108,9 @@ public class MainWindow {
 	 */
 	private final Runnable previewLater = new Runnable() {
 		public void run() {
+			if (display.isDisposed()) {
+				return;
+			}
 			display.asyncExec(new Runnable() {
 				public void run() {
 					if (!shell.isDisposed()) {

@@ -2,6 +2,7 @@ package am.amok.exifsorter.ui;
 
 import static am.amok.exifsorter.TestSupport.copyPhotos;
 import static am.amok.exifsorter.TestSupport.pumpUntil;
+import static am.amok.exifsorter.TestSupport.profile;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -78,15 +79,6 @@ class MainWindowTest {
 		return fail("no row " + fileName);
 	}
 
-	private Profile profile(String sortMethod, String directoryFormat, String fileFormat) {
-		Profile profile = new Profile();
-		profile.setSortMethod(sortMethod);
-		profile.setDestinationDirectory(temp.resolve("out").toString());
-		profile.setFormatStringDirectory(directoryFormat);
-		profile.setFormatStringFile(fileFormat);
-		return profile;
-	}
-
 	@Test
 	void addFolderReadsEachPhotoIntoARow() throws IOException {
 		copyPhotos(temp, "photo1.jpg", "photo2.jpg", "noexif.jpg", "notajpeg.jpg");
@@ -104,7 +96,7 @@ class MainWindowTest {
 	@Test
 	void previewShowsTheNewNameAndPathInTheTable() throws IOException {
 		read(copyPhotos(temp.resolve("in"), "photo1.jpg"));
-		window.showProfile(profile("copy", "%year%/%month%", "%day%_%name%"));
+		window.showProfile(profile(temp, "copy", "%year%/%month%", "%day%_%name%"));
 
 		ImageFile row = (ImageFile) window.rows.get(0);
 		assertEquals("14_photo1", row.getNewFileName());
@@ -119,7 +111,7 @@ class MainWindowTest {
 		File[] files = copyPhotos(temp.resolve("in"), "photo1.jpg", "notajpeg.jpg");
 		read(files);
 
-		assertEquals("1 files sorted, 0 failed.", window.sort(profile("copy", "%year%", "%year%%month%%day%")));
+		assertEquals("1 files sorted, 0 failed.", window.sort(profile(temp, "copy", "%year%", "%year%%month%%day%")));
 		assertTrue(temp.resolve("out/2008/20080714.jpg").toFile().isFile());
 		assertTrue(files[0].isFile());
 		assertEquals(Arrays.asList(row("notajpeg.jpg")), window.rows);
@@ -130,7 +122,7 @@ class MainWindowTest {
 		File[] files = copyPhotos(temp.resolve("in"), "photo1.jpg");
 		read(files);
 
-		assertEquals("1 files sorted, 0 failed.", window.sort(profile("move", "%year%", "%year%%month%%day%")));
+		assertEquals("1 files sorted, 0 failed.", window.sort(profile(temp, "move", "%year%", "%year%%month%%day%")));
 		assertTrue(temp.resolve("out/2008/20080714.jpg").toFile().isFile());
 		assertFalse(files[0].exists());
 		assertTrue(window.rows.isEmpty());
@@ -141,7 +133,7 @@ class MainWindowTest {
 		File[] files = copyPhotos(temp.resolve("in"), "photo1.jpg");
 		read(files);
 
-		assertEquals("1 files sorted, 0 failed.", window.sort(profile("rename", "%year%", "%year%%month%%day%")));
+		assertEquals("1 files sorted, 0 failed.", window.sort(profile(temp, "rename", "%year%", "%year%%month%%day%")));
 		assertTrue(temp.resolve("in/20080714.jpg").toFile().isFile());
 		assertFalse(files[0].exists());
 		assertFalse(temp.resolve("out").toFile().exists());
@@ -153,7 +145,7 @@ class MainWindowTest {
 		// A file stands where the destination directory should be.
 		Files.write(temp.resolve("out"), new byte[0]);
 
-		assertEquals("0 files sorted, 1 failed.", window.sort(profile("copy", "%year%", "%year%%month%%day%")));
+		assertEquals("0 files sorted, 1 failed.", window.sort(profile(temp, "copy", "%year%", "%year%%month%%day%")));
 		assertEquals(1, window.rows.size());
 		assertTrue(new String(Files.readAllBytes(new File(PROFILE_DIR + AppConstants.LOG_FILE_NAME)
 				.toPath())).contains("Failed to sort"));
@@ -161,7 +153,7 @@ class MainWindowTest {
 
 	@Test
 	void saveProfileKeepsTheFieldsUnderTheirNameInProfilesXml() throws IOException {
-		Profile fields = profile("move", "%year%", "%name%");
+		Profile fields = profile(temp, "move", "%year%", "%name%");
 		fields.setLeadingZeros(4);
 		fields.setAdjusteDate(true);
 		fields.setHourAdjustment(-2);

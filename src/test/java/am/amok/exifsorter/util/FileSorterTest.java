@@ -1,5 +1,6 @@
 package am.amok.exifsorter.util;
 
+import static am.amok.exifsorter.TestSupport.profile;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import am.amok.exifsorter.model.ImageFile;
@@ -34,15 +35,6 @@ class FileSorterTest {
 		return image;
 	}
 
-	private Profile profile(String sortMethod, String directoryFormat, String fileFormat) {
-		Profile profile = new Profile();
-		profile.setSortMethod(sortMethod);
-		profile.setDestinationDirectory(temp.resolve("out").toString());
-		profile.setFormatStringDirectory(directoryFormat);
-		profile.setFormatStringFile(fileFormat);
-		return profile;
-	}
-
 	@Test
 	void aNameTakenOnDiskOrEarlierInTheRunGetsTheNextNumber() throws Exception {
 		Files.createDirectories(temp.resolve("out/2008"));
@@ -52,7 +44,7 @@ class FileSorterTest {
 		ImageFile other = image("c.jpg", "2008-07-15 12:00:00");
 
 		FileSorter.sortFiles(Arrays.asList(first, second, other),
-				profile("copy", "%year%", "%year%%month%%day%"), "_");
+				profile(temp, "copy", "%year%", "%year%%month%%day%"), "_");
 		assertEquals("20080714_001", first.getNewFileName());
 		assertEquals("20080714_002", second.getNewFileName());
 		assertEquals("20080715", other.getNewFileName());
@@ -63,7 +55,7 @@ class FileSorterTest {
 	void alwaysCountNumbersEachNameFromOneOrFromZero() throws Exception {
 		ImageFile first = image("a.jpg", "2008-07-14 10:00:00");
 		ImageFile second = image("b.jpg", "2008-07-14 11:00:00");
-		Profile profile = profile("copy", "", "%year%");
+		Profile profile = profile(temp, "copy", "", "%year%");
 		profile.setAlwaysCount(true);
 		profile.setLeadingZeros(1);
 
@@ -85,7 +77,7 @@ class FileSorterTest {
 		ImageFile other = image("a.jpg", "2008-07-14 11:00:00");
 
 		FileSorter.sortFiles(Arrays.asList(named, other),
-				profile("rename", "%year%", "%year%%month%%day%"), "-");
+				profile(temp, "rename", "%year%", "%year%%month%%day%"), "-");
 		assertEquals("20080714", named.getNewFileName());
 		assertEquals("20080714-001", other.getNewFileName());
 		assertEquals(temp.resolve("in").toString(), other.getNewPath());
@@ -94,7 +86,7 @@ class FileSorterTest {
 	@Test
 	void theDateAdjustmentCarriesIntoDayMonthAndYear() throws Exception {
 		ImageFile image = image("a.jpg", "2009-12-31 23:59:58");
-		Profile profile = profile("copy", "%year%/%month%/%day%", "%hour%%minute%%second%");
+		Profile profile = profile(temp, "copy", "%year%/%month%/%day%", "%hour%%minute%%second%");
 		profile.setSecondAdjustment(2);
 
 		FileSorter.sortFiles(Arrays.asList(image), profile, "-");
@@ -110,7 +102,7 @@ class FileSorterTest {
 	void theDirectoryTagIsReplacedInDirectoryFormatsOnly() throws Exception {
 		ImageFile image = image("a.jpg", "2009-12-31 23:59:58");
 
-		FileSorter.sortFiles(Arrays.asList(image), profile("copy", "%dir%", "%dir%%name%"), "-");
+		FileSorter.sortFiles(Arrays.asList(image), profile(temp, "copy", "%dir%", "%dir%%name%"), "-");
 		assertEquals(temp.resolve("out") + File.separator + temp.resolve("in"), image.getNewPath());
 		assertEquals("%dir%a", image.getNewFileName());
 	}

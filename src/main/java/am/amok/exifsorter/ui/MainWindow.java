@@ -379,11 +379,7 @@ public class MainWindow {
 		directoryFormatText.setText(profile.getFormatStringDirectory());
 		fileFormatText.setText(profile.getFormatStringFile());
 		sortMethodCombo.select(SortMethod.valueOf(profile.getSortMethod().toUpperCase()).ordinal());
-		for (int i = 0; i < SEPARATORS.length; i++) {
-			if (SEPARATORS[i].equals(profile.getSeperator())) {
-				separatorCombo.select(i);
-			}
-		}
+		separatorCombo.select(separatorCombo.indexOf(profile.getSeperator()));
 		leadingZerosSpinner.setSelection(profile.getLeadingZeros());
 		startWithZeroButton.setSelection(profile.isStartWithZero());
 		alwaysCountButton.setSelection(profile.isAlwaysCount());

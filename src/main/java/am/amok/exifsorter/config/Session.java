@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,6 +27,11 @@ import org.eclipse.swt.widgets.Display;
  * Holds all session elements like settings.
  */
 public class Session {
+
+	// Runs before the instance below is created, so a writer that its constructor opens is kept.
+	static {
+		logWriter = null;
+	}
 
 	/**
 	 * Created when the class loads, so the first access to Session runs the constructor;
@@ -62,10 +68,6 @@ public class Session {
 	 * Filled on first use by ModelIntrospector.getFields() and kept for all later calls.
 	 */
 	public List			fieldDefinitions	= new ArrayList();
-
-	static {
-		logWriter = null;
-	}
 
 	/**
 	 * Loads the GUI images into the {@link #imageCache}.
@@ -128,13 +130,16 @@ public class Session {
 	private void loadImage(String imageName, String imageRessource) {
 		// Every listed resource must exist; this runs outside the constructor's try block, so a
 		// failure here aborts creating the Session.
-		ImageData data = new ImageData(getClass()
-				.getResourceAsStream(imageRessource));
-		// The transparency mask keeps transparent pixels transparent, and the cache becomes the
-		// owner of the new Image.
-		imageCache
-				.addImage(imageName, new Image(Display.getDefault(),
-						data, data.getTransparencyMask()));
+		try (InputStream stream = getClass().getResourceAsStream(imageRessource)) {
+			ImageData data = new ImageData(stream);
+			// The transparency mask keeps transparent pixels transparent, and the cache becomes the
+			// owner of the new Image.
+			imageCache
+					.addImage(imageName, new Image(Display.getDefault(),
+							data, data.getTransparencyMask()));
+		} catch (IOException e) {
+			// Only closing the resource failed; the image is loaded.
+		}
 	}
 
 	/**
@@ -302,7 +307,7 @@ public class Session {
 	 * class.
 	 * <p>
 	 * If a problem occours in this method, the all it tries to do is first saving the Profiles 
-	 * and then calling itself again.<br>
+	 * and then loading them once again.<br>
 	 * </p>
 	 * 
 	 * @throws IOException
@@ -311,17 +316,19 @@ public class Session {
 	 *             fix the error by saving the current profiles.
 	 */
 	public void loadProfiles() throws IOException {
-		// On failure, profiles keeps the list it held before the call.
-		try {
-			profiles = FileUtils.loadProfiles(AppConstants.USER_HOME + 
+		String profilesFile = AppConstants.USER_HOME + 
 					File.separatorChar + 
 					AppConstants.PROFILE_DIR_NAME + 
 					File.separatorChar + 
-					AppConstants.PROFILES_FILE_NAME);
+					AppConstants.PROFILES_FILE_NAME;
+		// On failure, profiles keeps the list it held before the call.
+		try {
+			profiles = FileUtils.loadProfiles(profilesFile);
 		} catch (IOException e) {
-			// Save the profiles and try loading them again.
+			// Save the profiles and try loading them once more; if that fails too, its exception is
+			// passed on.
 			saveProfiles();
-			loadProfiles();
+			profiles = FileUtils.loadProfiles(profilesFile);
 			
 			// Pass the original exception on to the caller.
 			throw e;

@@ -33,7 +33,7 @@ public class FileScanner {
 	Set extensions = new HashSet();
 
 	/** Cancel flag */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * Add a list of directories to be scanned for files to sort.
@@ -130,6 +130,7 @@ public class FileScanner {
 	 * therein. The files can afterwards be retrieved using the getFiles method.
 	 */
 	public void scan() {
+		files = new ArrayList();
 		for (Iterator it = directories.iterator(); it.hasNext();) {
 			scanDirectory((String) it.next());
 		}

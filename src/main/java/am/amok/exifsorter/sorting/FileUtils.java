@@ -24,19 +24,17 @@ public class FileUtils {
 	 * @throws IOException For i/o errors while copying.
 	 */
 	public static void copyFile(File src, File dst) throws IOException {
-		BufferedInputStream f1 = new BufferedInputStream(new FileInputStream(src));
-		BufferedOutputStream f2 = new BufferedOutputStream(new FileOutputStream(dst));
-				
-		// write out data
-		byte[] b = new byte[4096];
-		int num;
-		while ((num = f1.read(b)) > 0)
-			f2.write(b, 0, num);
-				
-		// clean up	
-		f2.flush();
-		f2.close();
-		f1.close();
+		try (BufferedInputStream f1 = new BufferedInputStream(new FileInputStream(src));
+				BufferedOutputStream f2 = new BufferedOutputStream(new FileOutputStream(dst))) {
+			// write out data
+			byte[] b = new byte[4096];
+			int num;
+			while ((num = f1.read(b)) > 0)
+				f2.write(b, 0, num);
+
+			// clean up: both streams are closed on leaving the try, after an error too
+			f2.flush();
+		}
 	}
 	
 	public static boolean moveFile(File srcFile, File destFile) {
@@ -48,10 +46,8 @@ public class FileUtils {
 				// that failed so use copy command instead
 				copyFile(srcFile, destFile);
 
-				// and finally delete the source
-				srcFile.delete();
-			
-				success = true;
+				// and finally delete the source; a source that stays is no move
+				success = srcFile.delete();
 			} catch (IOException ioe) {
 				success = false;	
 			}
@@ -70,9 +66,9 @@ public class FileUtils {
 	public static Properties loadProperties(String filename) throws IOException {
 		Properties props = new Properties();
 		File file = new File(filename);
-		FileInputStream fis = new FileInputStream(file);
-		props.load(fis);
-		fis.close();
+		try (FileInputStream fis = new FileInputStream(file)) {
+			props.load(fis);
+		}
 		return props;
 	}
 	
@@ -84,9 +80,9 @@ public class FileUtils {
 	 */
 	public static void storeProperties(String filename, Properties props, String comments)
 		throws IOException {		
-		FileOutputStream fos = new FileOutputStream(filename);
-		props.store(fos, comments);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(filename)) {
+			props.store(fos, comments);
+		}
 	}
 	
 	public static List loadProfiles(String filename) throws IOException {
@@ -104,6 +100,8 @@ public class FileUtils {
 			System.out.println("No profiles found...");
 		} catch (ArrayIndexOutOfBoundsException e) {
 			throw new IOException("Failed to load the Profiles: " + e.getMessage());
+		} finally {
+			decoder.close();
 		}
 		return profiles;
 	}

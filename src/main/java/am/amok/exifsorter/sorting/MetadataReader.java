@@ -31,7 +31,7 @@ public class MetadataReader {
 
 		int n = imgFile.getNewFileName().lastIndexOf('.');		
 
-		if ((n == 0) || (n == imgFile.getNewFileName().length()))
+		if ((n <= 0) || (n == imgFile.getNewFileName().length() - 1))
 		{
 			imgFile.setExtension("jpg");
 		}

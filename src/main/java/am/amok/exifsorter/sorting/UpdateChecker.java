@@ -2,6 +2,7 @@ package am.amok.exifsorter.sorting;
 
 import am.amok.exifsorter.config.Session;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -27,8 +28,8 @@ public class UpdateChecker {
 	public boolean checkForUpdate(){
 		boolean updateSuccessful = true;
 		Properties properties = new Properties();
-		try{
-			properties.load(new URL("http://www.updates.example/updatecheck.php?prog_id=9").openStream());
+		try (InputStream in = new URL("http://www.updates.example/updatecheck.php?prog_id=9").openStream()) {
+			properties.load(in);
 			latestVersion = Double.parseDouble(properties.getProperty("latestversion", "0"));
 		}catch(Exception e){
 			updateSuccessful = false;

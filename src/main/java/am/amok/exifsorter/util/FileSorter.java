@@ -45,9 +45,8 @@ public class FileSorter {
 			// Because && binds tighter than ||, a directory format replaces every column, and a
 			// file format replaces only formattable columns other than ES_DIR.
 			if (column.isFormattable() && !onlyDir && !column.getKind().equals(ColumnKind.ES_DIR) || onlyDir){
-				// replaceAll treats the token as a regular expression and the value as a
-				// replacement string, so "$" and "\\" in either are interpreted, not copied.
-				formatString = formatString.replaceAll(column.getKind().getToken(), columnVal);
+				// replace copies the token and the value as they are, "$" and "\\" included.
+				formatString = formatString.replace(column.getKind().getToken(), columnVal);
 			}
 		}
 		return formatString;

@@ -72,9 +72,7 @@ public class ImageUtils {
 	}
 	
 	public static boolean writeJpeg(File outFile, BufferedImage outImg, int quality) {
-		try {
-			FileOutputStream out;
-			out = new FileOutputStream(outFile);
+		try (FileOutputStream out = new FileOutputStream(outFile)) {
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 			JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(outImg);
 			// Quality is a percentage: 75 gives 0.75f. false means baseline JPEG is not forced.
@@ -82,8 +80,7 @@ public class ImageUtils {
 			encoder.setJPEGEncodeParam(param);
 			encoder.encode(outImg);
 			// true is returned only after encoding and closing succeeded; either failure gives
-			// false.
-			out.close();
+			// false, and the stream is closed either way.
 		} catch (ImageFormatException e) {
 			return false;
 		} catch (IOException e) {
@@ -153,7 +150,7 @@ public class ImageUtils {
 		// the source or a new one, and the caller must tell which before disposing.
 		if (maxHeight < w || maxWidth < h) {
 			// The destination image needs to be adjusted!
-			Rectangle dstBound = ImageUtils.fitRectangle(maxWidth, maxWidth,
+			Rectangle dstBound = ImageUtils.fitRectangle(maxWidth, maxHeight,
 					w, h);
 			srcImage = ImageUtils.scaleSwtImage(srcImage, parentComposite,
 					dstBound.width, dstBound.height);

@@ -50,5 +50,15 @@ class SessionTest {
 		Files.write(profiles.toPath(), "<java><object class=".getBytes());
 		assertThrows(IOException.class, () -> session.loadProfiles());
 		assertEquals(session.profiles.size(), FileUtils.loadProfiles(profiles.getPath()).size());
+
+		// A folder in the file's place can be neither read nor written.
+		profiles.delete();
+		profiles.mkdir();
+		try {
+			assertThrows(IOException.class, () -> session.loadProfiles());
+		} finally {
+			profiles.delete();
+			session.saveProfiles();
+		}
 	}
 }

@@ -106,4 +106,12 @@ class FileSorterTest {
 		assertEquals(temp.resolve("out") + File.separator + temp.resolve("in"), image.getNewPath());
 		assertEquals("%dir%a", image.getNewFileName());
 	}
+
+	@Test
+	void aDollarOrBackslashInAValueIsCopiedAsItIs() throws Exception {
+		ImageFile image = image("a$1\\b.jpg", "2009-12-31 23:59:58");
+
+		FileSorter.sortFiles(Arrays.asList(image), profile(temp, "copy", "", "%name%"), "-");
+		assertEquals("a$1\\b", image.getNewFileName());
+	}
 }

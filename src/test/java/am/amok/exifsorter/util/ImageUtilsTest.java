@@ -12,6 +12,9 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -38,5 +41,15 @@ class ImageUtilsTest {
 		}
 		assertTrue(low.length() < high.length());
 		assertFalse(ImageUtils.writeJpeg(temp.resolve("missing/out.jpg").toFile(), scaled));
+	}
+
+	@Test
+	void fitImageShrinksALandscapePhotoToTheWidthBound() {
+		// As the viewer calls it on a portrait screen: the height bound, then the width bound.
+		Image photo = new Image(Display.getDefault(), 1000, 700);
+		Image fitted = ImageUtils.fitImage(photo, Display.getDefault(), 1720, 586);
+		assertEquals(new Rectangle(0, 0, 586, 410), fitted.getBounds());
+		fitted.dispose();
+		photo.dispose();
 	}
 }

@@ -65,7 +65,8 @@ public class AboutDialog {
         final FontData fontData = headerLabel.getFont().getFontData()[0];
         fontData.setStyle(SWT.BOLD);
 
-        headerLabel.setFont(new Font(headerLabel.getDisplay(), fontData));
+        final Font headerFont = new Font(headerLabel.getDisplay(), fontData);
+        headerLabel.setFont(headerFont);
         headerLabel.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
         headerLabel.setText("Lumen Exif Sorter 2.5.6");
         final GridData headerLabelData = new GridData();
@@ -130,10 +131,14 @@ public class AboutDialog {
         closeButton.setLayoutData(closeButtonData);
         closeButton.addListener(SWT.Selection, new Listener() {
             public void handleEvent(Event event) {
-                // The logo Image belongs to this dialog and is released here, before the shell
-                // closes.
-                image.dispose();
                 shell.close();
+            }
+        });
+        // The logo and the header font belong to this dialog and are released however it closes.
+        shell.addListener(SWT.Dispose, new Listener() {
+            public void handleEvent(Event event) {
+                image.dispose();
+                headerFont.dispose();
             }
         });
         closeButton.setFocus();

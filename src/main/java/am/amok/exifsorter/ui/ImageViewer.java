@@ -12,6 +12,7 @@ import am.amok.exifsorter.util.ModelIntrospector;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.MouseEvent;
@@ -248,8 +249,13 @@ public class ImageViewer {
         linkData.horizontalAlignment = SWT.CENTER;
         closeLink.setLayoutData(linkData);
 
-        // Shows the initial file. show() packs, centers and opens the window.
-        showCurrent();
+        // Shows the initial file, or the load-error text as the navigation does. Both pack, center
+        // and open the window.
+        if (file.getSortStatus() != SortStatus.NOT_SORTABLE) {
+            showCurrent();
+        } else {
+            showLoadError();
+        }
     }
 
     final void show() {
@@ -292,7 +298,22 @@ public class ImageViewer {
                     image.dispose();
                     image = null;
                 }
-                Image image = new Image(display, file.getFile().getAbsolutePath());
+                Image image;
+                try {
+                    image = new Image(display, file.getFile().getAbsolutePath());
+                } catch (SWTException e) {
+                    // A file that cannot be read or decoded shows the load-error text instead.
+                    display.asyncExec(new Runnable() {
+                        public void run() {
+                            if (window == null || window.isDisposed())
+                                return;
+                            progressBar.dispose();
+                            closeLink.setEnabled(true);
+                            showLoadError();
+                        }
+                    });
+                    return;
+                }
                 ImageViewer.this.image = ImageUtils.fitImage(image, display, viewHeight, viewWidth);
                 // fitImage may return the image it was given or a new scaled one. The loaded
                 // original is disposed only in the second case, so the displayed image stays
@@ -305,8 +326,13 @@ public class ImageViewer {
                 }
                 display.asyncExec(new Runnable() {
                     public void run() {
-                        if (window == null || window.isDisposed())
+                        // An image loaded after the window closed is released here, unless close()
+                        // already did.
+                        if (window == null || window.isDisposed()) {
+                            if (ImageViewer.this.image != null)
+                                ImageViewer.this.image.dispose();
                             return;
+                        }
                         // Removes the bar added by showCurrent for this load.
                         progressBar.dispose();
                         imageLabel.setImage(ImageViewer.this.image);
@@ -410,13 +436,16 @@ public class ImageViewer {
     }
 
     /**
-     * Releases the currently shown scaled image, so image must be non-null when this is called.
+     * Releases the currently shown scaled image; there is none while an image loads or after a
+     * load error.
      */
     final void close() {
         window.close();
-        image.dispose();
-        if (image.isDisposed()) {
-            image = null;
+        if (image != null) {
+            image.dispose();
+            if (image.isDisposed()) {
+                image = null;
+            }
         }
     }
 

@@ -65,11 +65,13 @@ public class TagPopup {
          public void focusLost(FocusEvent arg0) {
             // Closing is deferred with asyncExec so the shell is not disposed while its own table
             // is still handling the focus event. Clicking anywhere else therefore dismisses the
-            // popup without a selection.
+            // popup without a selection; a selection may have closed it already.
             display.asyncExec(new Runnable() {
                @Override
                public void run() {
-                  shell.close();
+                  if (!shell.isDisposed()) {
+                     shell.close();
+                  }
                }
             });
          }

@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -248,5 +249,24 @@ class MainWindowTest {
 		assertSame(window.rows.get(0), viewer.file);
 
 		assertTrue(new AboutDialog(window.shell).shell.isVisible());
+	}
+
+	@Test
+	void viewImageShowsTheLoadErrorForAFileItCannotShow() throws IOException {
+		read(copyPhotos(temp, "notajpeg.jpg"));
+		assertLoadError(window.viewImage());
+
+		File photo = copyPhotos(temp, "photo1.jpg")[0];
+		read(photo);
+		photo.delete();
+		window.viewer.setSelection(new StructuredSelection(row("photo1.jpg")));
+		assertLoadError(window.viewImage());
+	}
+
+	private void assertLoadError(ImageViewer viewer) {
+		pumpUntil(() -> viewer.imageLabel.getText().contains("could not be loaded"));
+		assertTrue(viewer.closeLink.getEnabled());
+		assertTrue(viewer.progressBar == null || viewer.progressBar.isDisposed());
+		viewer.close();
 	}
 }

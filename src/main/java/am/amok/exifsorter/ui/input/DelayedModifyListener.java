@@ -24,13 +24,14 @@ public class DelayedModifyListener implements ModifyListener {
       if (timer != null) {
          timer.cancel();
       }
-      timer = new Timer();
+      final Timer timer = new Timer();
+      this.timer = timer;
       timer.schedule(new TimerTask() {
 
          @Override
          public void run() {
             // This runs on the Timer's background thread, so the action needs display.asyncExec to
-            // touch widgets.
+            // touch widgets. It ends its own timer, not the one a later edit made.
             action.run();
             timer.cancel();
          }

@@ -1,8 +1,8 @@
 package am.amok.exifsorter.ui.input;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyEvent;
-import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -36,15 +36,11 @@ public abstract class ProgressDialog {
       display = parentShell.getDisplay();
       shell = new Shell(parentShell, SWT.APPLICATION_MODAL);
       shell.setBackground(getBackgroundColor());
-      shell.addKeyListener(new KeyListener() {
+      shell.addTraverseListener(new TraverseListener() {
          @Override
-         public void keyReleased(KeyEvent e) {
-         }
-
-         @Override
-         public void keyPressed(KeyEvent e) {
-            // ignore Escape
-            if (e.keyCode == SWT.ESC) {
+         public void keyTraversed(TraverseEvent e) {
+            // ignore Escape, which would otherwise close the shell
+            if (e.detail == SWT.TRAVERSE_ESCAPE) {
                e.doit = false;
             }
          }

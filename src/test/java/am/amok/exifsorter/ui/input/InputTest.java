@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The key listeners of the format fields.
+ * The key listeners of the format fields and the progress dialog.
  */
 class InputTest {
 	private final Display display = Display.getDefault();
@@ -72,6 +72,7 @@ class InputTest {
 					if (shells[i] != shell) {
 						opened[0] = true;
 						Table table = (Table) shells[i].getChildren()[0];
+						table.notifyListeners(SWT.FocusOut, new Event());
 						table.select(0);
 						table.notifyListeners(SWT.DefaultSelection, new Event());
 					}
@@ -97,5 +98,17 @@ class InputTest {
 		assertTrue(opened[0]);
 		assertFalse(opening.doit);
 		assertEquals("img_%name%", text.getText());
+		// The popup's deferred close after the focus left it.
+		while (display.readAndDispatch()) {
+		}
+	}
+
+	@Test
+	void escapeLeavesAProgressDialogOpen() {
+		new BasicProgressDialog(shell).open();
+		Shell dialog = shell.getShells()[0];
+
+		dialog.traverse(SWT.TRAVERSE_ESCAPE);
+		assertFalse(dialog.isDisposed());
 	}
 }

@@ -74,6 +74,12 @@ public class ImageViewer {
         this.display = shell.getDisplay();
         window = new Shell(shell, SWT.SYSTEM_MODAL);
         window.setBackground(background);
+        // The background colour belongs to this window and is released with it.
+        window.addListener(SWT.Dispose, new Listener() {
+            public void handleEvent(Event event) {
+                background.dispose();
+            }
+        });
         Rectangle rec = window.getMonitor().getBounds();
         // Example: a 1920x1080 monitor gives (1720 / 3) * 2 = 1146 wide and 880 high. The integer
         // division runs before the multiplication.

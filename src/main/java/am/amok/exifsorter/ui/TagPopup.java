@@ -129,6 +129,7 @@ public class TagPopup {
       while (!shell.isDisposed()) {
          if (!display.readAndDispatch()) display.sleep();
       }
+      backgroundColor.dispose();
       return selectedTag;
    }
 

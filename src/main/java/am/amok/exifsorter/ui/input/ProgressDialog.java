@@ -11,7 +11,9 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
 
@@ -55,7 +57,15 @@ public abstract class ProgressDialog {
       shell.setLayoutData(gd);
 
       messageLabel = new Label(shell, SWT.NONE);
-      messageLabel.setBackground(new Color(display, 255, 255, 255));
+      final Color messageColor = new Color(display, 255, 255, 255);
+      messageLabel.setBackground(messageColor);
+      // Both colours belong to this dialog and are released with its shell.
+      shell.addListener(SWT.Dispose, new Listener() {
+         public void handleEvent(Event event) {
+            backgroundColor.dispose();
+            messageColor.dispose();
+         }
+      });
       messageLabel.setText("");
       GridData messageLabelGridData = new GridData();
       messageLabelGridData.grabExcessHorizontalSpace = true;

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class MetadataReader {
-	private final Session settings = Session.getInstance();
+	private final Session session = Session.getInstance();
 
 	public ImageFile readMetadata (ImageFile imgFile) {
 		if (imgFile.getFile() == null) {
@@ -29,15 +29,15 @@ public class MetadataReader {
 		imgFile.setFileName(imgFile.getFile().getName());
 		imgFile.setNewFileName(imgFile.getFileName());
 
-		int n = imgFile.getNewFileName().lastIndexOf('.');		
+		int dotIndex = imgFile.getNewFileName().lastIndexOf('.');		
 
-		if ((n <= 0) || (n == imgFile.getNewFileName().length() - 1))
+		if ((dotIndex <= 0) || (dotIndex == imgFile.getNewFileName().length() - 1))
 		{
 			imgFile.setExtension("jpg");
 		}
 		else
 		{
-			imgFile.setExtension(imgFile.getNewFileName().substring(n+1,imgFile.getNewFileName().length()));
+			imgFile.setExtension(imgFile.getNewFileName().substring(dotIndex+1,imgFile.getNewFileName().length()));
 			if(AppConstants.SUPPORTED_EXTENSIONS.contains(imgFile.getExtension())){
 				imgFile.setExtension("jpg");
 			}		
@@ -55,391 +55,391 @@ public class MetadataReader {
 		if (imgFile.getSortStatus() != SortStatus.NOT_SORTABLE) {
 			try {
 				// get the EXIF metadata
-				if (exifDirectory.containsTag(315)) {
-					imgFile.setArtist(sanitize(exifDirectory.getDescription(315)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_ARTIST)) {
+					imgFile.setArtist(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_ARTIST)));
 				}
 				else {
 					imgFile.setArtist("");
 				}
 				
-				if (exifDirectory.containsTag(41994)) {
-					imgFile.setSharpness(sanitize(exifDirectory.getDescription(41994)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_SHARPNESS)) {
+					imgFile.setSharpness(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_SHARPNESS)));
 				}
 				else {
 					imgFile.setSharpness("");
 				}
 			
-				if (exifDirectory.containsTag(41993)) {
-					imgFile.setSaturation(sanitize(exifDirectory.getDescription(41993)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_SATURATION)) {
+					imgFile.setSaturation(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_SATURATION)));
 				}
 				else {
 					imgFile.setSaturation("");
 				}
 				
-				if (exifDirectory.containsTag(41992)) {
-					imgFile.setContrast(sanitize(exifDirectory.getDescription(41992)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_CONTRAST)) {
+					imgFile.setContrast(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_CONTRAST)));
 				}
 				else {
 					imgFile.setContrast("");
 				}
 				 
-				if (exifDirectory.containsTag(37378)) {
-					imgFile.setAperture(sanitize(exifDirectory.getDescription(37378)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_APERTURE)) {
+					imgFile.setAperture(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_APERTURE)));
 				}
 				else {
 					imgFile.setAperture("");
 				}
 			
-				if (exifDirectory.containsTag(41988)) {
-					imgFile.setDigitalZoomRatio(sanitize(exifDirectory.getDescription(41988)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_DIGITAL_ZOOM_RATIO)) {
+					imgFile.setDigitalZoomRatio(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_DIGITAL_ZOOM_RATIO)));
 				}
 				else {
 					imgFile.setDigitalZoomRatio("");
 				}
 			
-				if (exifDirectory.containsTag(37381)) {
-					imgFile.setMaxAperture(sanitize(exifDirectory.getDescription(37381)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_MAX_APERTURE)) {
+					imgFile.setMaxAperture(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_MAX_APERTURE)));
 				}
 				else {
 					imgFile.setMaxAperture("");
 				}
 			
-				if (exifDirectory.containsTag(37379)) {
-					imgFile.setBrightness(sanitize(exifDirectory.getDescription(37379)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_BRIGHTNESS_VALUE)) {
+					imgFile.setBrightness(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_BRIGHTNESS_VALUE)));
 				}
 				else {
 					imgFile.setBrightness("");
 				}
 			
-				if (exifDirectory.containsTag(33437)) {
-					imgFile.setFNumber(sanitize(exifDirectory.getDescription(33437)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_FNUMBER)) {
+					imgFile.setFNumber(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_FNUMBER)));
 				}
 				else {
 					imgFile.setFNumber("");
 				}
 			
-				if (exifDirectory.containsTag(34855)) {
-					imgFile.setIsoSpeed(exifDirectory.getInt(34855));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_ISO_EQUIVALENT)) {
+					imgFile.setIsoSpeed(exifDirectory.getInt(ExifDirectory.TAG_ISO_EQUIVALENT));
 				}
 
-				if (exifDirectory.containsTag(41986)) {
-					imgFile.setExposureMode(sanitize(exifDirectory.getDescription(41986)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_EXPOSURE_MODE)) {
+					imgFile.setExposureMode(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_EXPOSURE_MODE)));
 				}
 				else {
 					imgFile.setExposureMode("");
 				}
 			
-				if (exifDirectory.containsTag(33434)) {
-					imgFile.setExposureTime(sanitize(exifDirectory.getDescription(33434)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_EXPOSURE_TIME)) {
+					imgFile.setExposureTime(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_EXPOSURE_TIME)));
 				}
 				else {
 					imgFile.setExposureTime("");
 				}
 			
-				if (exifDirectory.containsTag(37380)) {
-					imgFile.setExposureBias(sanitize(exifDirectory.getDescription(37380)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_EXPOSURE_BIAS)) {
+					imgFile.setExposureBias(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_EXPOSURE_BIAS)));
 				}
 				else {
 					imgFile.setExposureBias("");
 				}
 			
-				if (exifDirectory.containsTag(34850)) {
-					imgFile.setExposureProgram(sanitize(exifDirectory.getDescription(34850)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_EXPOSURE_PROGRAM)) {
+					imgFile.setExposureProgram(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_EXPOSURE_PROGRAM)));
 				}
 				else {
 					imgFile.setExposureProgram("");
 				}
 				
-				if (exifDirectory.containsTag(37386)) {
-					imgFile.setFocalLength(sanitize(exifDirectory.getDescription(37386)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_FOCAL_LENGTH)) {
+					imgFile.setFocalLength(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_FOCAL_LENGTH)));
 				}
 				else {
 					imgFile.setFocalLength("");
 				}
 				
-				if (exifDirectory.containsTag(41989)) {
-					imgFile.setFocalLength35mm(sanitize(exifDirectory.getDescription(41989)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_35MM_FILM_EQUIV_FOCAL_LENGTH)) {
+					imgFile.setFocalLength35mm(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_35MM_FILM_EQUIV_FOCAL_LENGTH)));
 				}
 				else {
 					imgFile.setFocalLength35mm("");
 				}
 				
-				if (exifDirectory.containsTag(37377)) {
-					imgFile.setShutterSpeed(sanitize(exifDirectory.getDescription(37377)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_SHUTTER_SPEED)) {
+					imgFile.setShutterSpeed(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_SHUTTER_SPEED)));
 				}
 				else {
 					imgFile.setShutterSpeed("");
 				}
 
-				String noExif = settings.settings.getProperty("noexifdate", "1");
+				String noExif = session.settings.getProperty(AppConstants.KEY_NO_EXIF_DATE, AppConstants.VALUE_ONE_DIGIT);
 				
-				if (exifDirectory.containsTag(36867)) {
-					imgFile.setDateTimeOriginal(exifDirectory.getDate(36867));
-					imgFile.setSortDateTimeOriginal(exifDirectory.getDate(36867));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_DATETIME_ORIGINAL)) {
+					imgFile.setDateTimeOriginal(exifDirectory.getDate(ExifDirectory.TAG_DATETIME_ORIGINAL));
+					imgFile.setSortDateTimeOriginal(exifDirectory.getDate(ExifDirectory.TAG_DATETIME_ORIGINAL));
 				}
 				else {
-					if(noExif.equals("0")) {
+					if(noExif.equals(AppConstants.VALUE_ZERO_DIGIT)) {
 						imgFile.setDateTimeOriginal(new Date(imgFile.getFile().lastModified() - TimeZone.getDefault().getRawOffset()));
 						imgFile.setSortDateTimeOriginal(new Date(imgFile.getFile().lastModified() - TimeZone.getDefault().getRawOffset()));
 						
 					}
-					else if(noExif.equals("1")) {
+					else if(noExif.equals(AppConstants.VALUE_ONE_DIGIT)) {
 						imgFile.setDateTimeOriginal(new Date());
 						imgFile.setSortDateTimeOriginal(new Date());
 					}
 				}
 			
 			
-				if (exifDirectory.containsTag(36868)) {
-					imgFile.setDateTimeDigitized(exifDirectory.getDate(36868));
-					imgFile.setSortDateTimeDigitized(exifDirectory.getDate(36868));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_DATETIME_DIGITIZED)) {
+					imgFile.setDateTimeDigitized(exifDirectory.getDate(ExifDirectory.TAG_DATETIME_DIGITIZED));
+					imgFile.setSortDateTimeDigitized(exifDirectory.getDate(ExifDirectory.TAG_DATETIME_DIGITIZED));
 				}
 				else {
-					if(noExif.equals("0")) {
+					if(noExif.equals(AppConstants.VALUE_ZERO_DIGIT)) {
 						imgFile.setDateTimeDigitized(new Date(imgFile.getFile().lastModified() - TimeZone.getDefault().getRawOffset()));
 						imgFile.setSortDateTimeDigitized(new Date(imgFile.getFile().lastModified() - TimeZone.getDefault().getRawOffset()));
 					}
-					else if (noExif.equals("1")) {
+					else if (noExif.equals(AppConstants.VALUE_ONE_DIGIT)) {
 						imgFile.setDateTimeDigitized(new Date());
 						imgFile.setSortDateTimeDigitized(new Date());
 					}
 				}
 			
 			
-				if (exifDirectory.containsTag(40963)) {
-					imgFile.setImageHeight(exifDirectory.getInt(40963));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_EXIF_IMAGE_HEIGHT)) {
+					imgFile.setImageHeight(exifDirectory.getInt(ExifDirectory.TAG_EXIF_IMAGE_HEIGHT));
 				}
 				else {
 					imgFile.setImageHeight(0);
 				}
 			
-				if (exifDirectory.containsTag(40962)) {
-					imgFile.setImageWidth(exifDirectory.getInt(40962));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_EXIF_IMAGE_WIDTH)) {
+					imgFile.setImageWidth(exifDirectory.getInt(ExifDirectory.TAG_EXIF_IMAGE_WIDTH));
 				}
 				else {
 					imgFile.setImageWidth(0);
 				}
 				
-				if (exifDirectory.containsTag(274)) {
-					imgFile.setOrientation(sanitize(exifDirectory.getDescription(274)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_ORIENTATION)) {
+					imgFile.setOrientation(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_ORIENTATION)));
 				}
 				else {
 					imgFile.setOrientation("");
 				}
 				
-				if (exifDirectory.containsTag(283)) {
-					imgFile.setYResolution(sanitize(exifDirectory.getDescription(283)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_Y_RESOLUTION)) {
+					imgFile.setYResolution(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_Y_RESOLUTION)));
 				}
 				else {
 					imgFile.setYResolution("");
 				}
 				
-				if (exifDirectory.containsTag(282)) {
-					imgFile.setXResolution(sanitize(exifDirectory.getDescription(282)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_X_RESOLUTION)) {
+					imgFile.setXResolution(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_X_RESOLUTION)));
 				}
 				else {
 					imgFile.setXResolution("");
 				}
 				
-				if (exifDirectory.containsTag(271)) {
-					imgFile.setMake(sanitize(exifDirectory.getString(271)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_MAKE)) {
+					imgFile.setMake(sanitize(exifDirectory.getString(ExifDirectory.TAG_MAKE)));
 				}
 				else {
 					imgFile.setMake("");
 				}
 				
-				if (exifDirectory.containsTag(272)) {
-					imgFile.setModel(sanitize(exifDirectory.getString(272)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_MODEL)) {
+					imgFile.setModel(sanitize(exifDirectory.getString(ExifDirectory.TAG_MODEL)));
 				}
 				else {
 					imgFile.setModel("");
 				}
 				
-				if (exifDirectory.containsTag(305)) {
-					imgFile.setSoftware(sanitize(exifDirectory.getString(305)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_SOFTWARE)) {
+					imgFile.setSoftware(sanitize(exifDirectory.getString(ExifDirectory.TAG_SOFTWARE)));
 				}
 				else {
 					imgFile.setSoftware("");
 				}
 				
-				if (exifDirectory.containsTag(33432)) {
-					imgFile.setCopyright(sanitize(exifDirectory.getString(33432)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_COPYRIGHT)) {
+					imgFile.setCopyright(sanitize(exifDirectory.getString(ExifDirectory.TAG_COPYRIGHT)));
 				}
 				else {
 					imgFile.setCopyright("");
 				}				
 				
-				if (exifDirectory.containsTag(36864)) {
-					imgFile.setExifVersion(sanitize(exifDirectory.getDescription(36864)));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_EXIF_VERSION)) {
+					imgFile.setExifVersion(sanitize(exifDirectory.getDescription(ExifDirectory.TAG_EXIF_VERSION)));
 				}
 				else {
 					imgFile.setExifVersion("");
 				}
 				
-				if (exifDirectory.containsTag(37385)) {
-                    imgFile.setFlash(exifDirectory.getBoolean(37385));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_FLASH)) {
+                    imgFile.setFlash(exifDirectory.getBoolean(ExifDirectory.TAG_FLASH));
                 }
 				
-				if (exifDirectory.containsTag(270)) {
-                    imgFile.setImageDescription(exifDirectory.getString(270));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_IMAGE_DESCRIPTION)) {
+                    imgFile.setImageDescription(exifDirectory.getString(ExifDirectory.TAG_IMAGE_DESCRIPTION));
                 }
 
 				else {
 					imgFile.setImageDescription("");
 				}
 				
-				if (exifDirectory.containsTag(37510)) {
-					imgFile.setUserComment(exifDirectory.getString(37510));
+				if (exifDirectory.containsTag(ExifDirectory.TAG_USER_COMMENT)) {
+					imgFile.setUserComment(exifDirectory.getString(ExifDirectory.TAG_USER_COMMENT));
 				}
 				else {
 					imgFile.setUserComment("");
 				}
 				
 				if (((ExifDirectory) exifDirectory).containsThumbnail()) {
-					imgFile.setThumbnailData(exifDirectory.getByteArray(61441));
+					imgFile.setThumbnailData(exifDirectory.getByteArray(ExifDirectory.TAG_THUMBNAIL_DATA));
 				}
 
 				// get the IPTC metadata
 				final Directory iptcDirectory = metadata.getDirectory(IptcDirectory.class);
-				if (iptcDirectory.containsTag(632)) {
-					imgFile.setCaption(iptcDirectory.getString(632));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_CAPTION)) {
+					imgFile.setCaption(iptcDirectory.getString(IptcDirectory.TAG_CAPTION));
 				}
 				else {
 					imgFile.setCaption("");
 				}
 				
-				if (iptcDirectory.containsTag(592)) {
-					imgFile.setByLine(iptcDirectory.getString(592));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_BY_LINE)) {
+					imgFile.setByLine(iptcDirectory.getString(IptcDirectory.TAG_BY_LINE));
 				}	
 				else {
 					imgFile.setByLine("");
 				}
 				
-				if (iptcDirectory.containsTag(597)) {
-					imgFile.setByLineTitle(iptcDirectory.getString(597));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_BY_LINE_TITLE)) {
+					imgFile.setByLineTitle(iptcDirectory.getString(IptcDirectory.TAG_BY_LINE_TITLE));
 				}
 				else {
 					imgFile.setByLineTitle("");
 				}
 				
-				if (iptcDirectory.containsTag(527)) {
-					imgFile.setCategory(iptcDirectory.getString(527));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_CATEGORY)) {
+					imgFile.setCategory(iptcDirectory.getString(IptcDirectory.TAG_CATEGORY));
 				}
 				else {
 					imgFile.setCategory("");
 				}
 				
-				if (iptcDirectory.containsTag(602)) {
-					imgFile.setCity(iptcDirectory.getString(602));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_CITY)) {
+					imgFile.setCity(iptcDirectory.getString(IptcDirectory.TAG_CITY));
 				}
 				else {
 					imgFile.setCity("");
 				}
 				
-				if (iptcDirectory.containsTag(628)) {
-					imgFile.setCopyrightNotice(iptcDirectory.getString(628));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_COPYRIGHT_NOTICE)) {
+					imgFile.setCopyrightNotice(iptcDirectory.getString(IptcDirectory.TAG_COPYRIGHT_NOTICE));
 				}
 				else {
 					imgFile.setCopyrightNotice("");
 				}
 				
-				if (iptcDirectory.containsTag(613)) {
-					imgFile.setCountry(iptcDirectory.getString(613));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_COUNTRY_OR_PRIMARY_LOCATION)) {
+					imgFile.setCountry(iptcDirectory.getString(IptcDirectory.TAG_COUNTRY_OR_PRIMARY_LOCATION));
 				}
 				else {
 					imgFile.setCountry("");
 				}
 				
-				if (iptcDirectory.containsTag(622)) {
-					imgFile.setCredit(iptcDirectory.getString(622));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_CREDIT)) {
+					imgFile.setCredit(iptcDirectory.getString(IptcDirectory.TAG_CREDIT));
 				}
 				else {
 					imgFile.setCredit("");
 				}
 				
-				if (iptcDirectory.containsTag(567)) {
-					imgFile.setDateCreated(iptcDirectory.getString(567));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_DATE_CREATED)) {
+					imgFile.setDateCreated(iptcDirectory.getString(IptcDirectory.TAG_DATE_CREATED));
 				}
 				else {
 					imgFile.setDateCreated("");
 				}
 				
-				if (iptcDirectory.containsTag(617)) {
-					imgFile.setHeadline(iptcDirectory.getString(617));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_HEADLINE)) {
+					imgFile.setHeadline(iptcDirectory.getString(IptcDirectory.TAG_HEADLINE));
 				}
 				else {
 					imgFile.setHeadline("");
 				}
 				
-				if (iptcDirectory.containsTag(537)) {
-					imgFile.setKeywords(iptcDirectory.getString(537));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_KEYWORDS)) {
+					imgFile.setKeywords(iptcDirectory.getString(IptcDirectory.TAG_KEYWORDS));
 				}
 				else {
 					imgFile.setKeywords("");
 				}
 				
-				if (iptcDirectory.containsTag(517)) {
-					imgFile.setObjectName(iptcDirectory.getString(517));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_OBJECT_NAME)) {
+					imgFile.setObjectName(iptcDirectory.getString(IptcDirectory.TAG_OBJECT_NAME));
 				}
 				else {
 					imgFile.setObjectName("");
 				}
 				
-				if (iptcDirectory.containsTag(627)) {
-					imgFile.setSource(iptcDirectory.getString(627));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_SOURCE)) {
+					imgFile.setSource(iptcDirectory.getString(IptcDirectory.TAG_SOURCE));
 				}
 				else {
 					imgFile.setSource("");
 				}
-				if (iptcDirectory.containsTag(572)) {
-					imgFile.setTimeCreated(iptcDirectory.getString(572));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_TIME_CREATED)) {
+					imgFile.setTimeCreated(iptcDirectory.getString(IptcDirectory.TAG_TIME_CREATED));
 				}
 				else {
 					imgFile.setTimeCreated("");
 				}
-				if (iptcDirectory.containsTag(615)) {
-					imgFile.setOriginalTransmissionReference(iptcDirectory.getString(615));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_ORIGINAL_TRANSMISSION_REFERENCE)) {
+					imgFile.setOriginalTransmissionReference(iptcDirectory.getString(IptcDirectory.TAG_ORIGINAL_TRANSMISSION_REFERENCE));
 				}
 				else {
 					imgFile.setOriginalTransmissionReference("");
 				}
 				
-				if (iptcDirectory.containsTag(577)) {
-					imgFile.setOriginatingProgram(iptcDirectory.getString(577));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_ORIGINATING_PROGRAM)) {
+					imgFile.setOriginatingProgram(iptcDirectory.getString(IptcDirectory.TAG_ORIGINATING_PROGRAM));
 				}
 				else {
 					imgFile.setOriginatingProgram("");
 				}
 				
-				if (iptcDirectory.containsTag(607)) {
-					imgFile.setProvinceOrState(iptcDirectory.getString(607));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_PROVINCE_OR_STATE)) {
+					imgFile.setProvinceOrState(iptcDirectory.getString(IptcDirectory.TAG_PROVINCE_OR_STATE));
 				}
 				else {
 					imgFile.setProvinceOrState("");
 				}
 				
-				if (iptcDirectory.containsTag(512)) {
-					imgFile.setRecordVersion(iptcDirectory.getString(512));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_RECORD_VERSION)) {
+					imgFile.setRecordVersion(iptcDirectory.getString(IptcDirectory.TAG_RECORD_VERSION));
 				}
 				else {
 					imgFile.setRecordVersion("");
 				}
-				if (iptcDirectory.containsTag(542)) {
-					imgFile.setReleaseDate(iptcDirectory.getString(542));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_RELEASE_DATE)) {
+					imgFile.setReleaseDate(iptcDirectory.getString(IptcDirectory.TAG_RELEASE_DATE));
 				}
 				else {
 					imgFile.setReleaseDate("");	
 				}
 				
-				if (iptcDirectory.containsTag(547)) {
-					imgFile.setReleaseTime(iptcDirectory.getString(547));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_RELEASE_TIME)) {
+					imgFile.setReleaseTime(iptcDirectory.getString(IptcDirectory.TAG_RELEASE_TIME));
 				}
 				else {
 					imgFile.setReleaseTime("");
 				}
 				
-				if (iptcDirectory.containsTag(634)) {
-					imgFile.setWriterEditor(iptcDirectory.getString(634));
+				if (iptcDirectory.containsTag(IptcDirectory.TAG_WRITER)) {
+					imgFile.setWriterEditor(iptcDirectory.getString(IptcDirectory.TAG_WRITER));
 				}
 				else {
 					imgFile.setWriterEditor("");

@@ -1,5 +1,6 @@
 package am.amok.exifsorter.sorting;
 
+import am.amok.exifsorter.config.AppConstants;
 import am.amok.exifsorter.config.Session;
 
 import java.io.InputStream;
@@ -14,14 +15,14 @@ import java.util.Properties;
  */
 
 public class UpdateChecker {
-	private Session settings = Session.getInstance();
+	private Session session = Session.getInstance();
 	private double latestVersion = 0.0;
 	
 	public UpdateChecker(){
-		if(settings.settings.getProperty("useproxy", "no").equals("yes")){
+		if(session.settings.getProperty(AppConstants.KEY_USE_PROXY, AppConstants.VALUE_NO).equals(AppConstants.VALUE_YES)){
 			Properties systemSettings = System.getProperties(); 
-			systemSettings.setProperty("http.proxyHost", settings.settings.getProperty("proxyhost", ""));
-			systemSettings.setProperty("http.proxyPort", settings.settings.getProperty("proxyport", ""));	
+			systemSettings.setProperty("http.proxyHost", session.settings.getProperty(AppConstants.KEY_PROXY_HOST, AppConstants.EMPTY));
+			systemSettings.setProperty("http.proxyPort", session.settings.getProperty(AppConstants.KEY_PROXY_PORT, AppConstants.EMPTY));	
 		}
 	}
 	
@@ -30,7 +31,7 @@ public class UpdateChecker {
 		Properties properties = new Properties();
 		try (InputStream in = new URL("http://www.updates.example/updatecheck.php?prog_id=9").openStream()) {
 			properties.load(in);
-			latestVersion = Double.parseDouble(properties.getProperty("latestversion", "0"));
+			latestVersion = Double.parseDouble(properties.getProperty(AppConstants.KEY_LATEST_VERSION, AppConstants.VALUE_ZERO_DIGIT));
 		}catch(Exception e){
 			updateSuccessful = false;
 		}
@@ -38,7 +39,7 @@ public class UpdateChecker {
 	}
 	
 	public boolean isUpdateAvailable(){
-		return latestVersion > 2.56;
+		return latestVersion > AppConstants.VERSION_NUMBER;
 	}
 	
 	public double getLatestVersion(){

@@ -24,16 +24,16 @@ public class FileUtils {
 	 * @throws IOException For i/o errors while copying.
 	 */
 	public static void copyFile(File src, File dst) throws IOException {
-		try (BufferedInputStream f1 = new BufferedInputStream(new FileInputStream(src));
-				BufferedOutputStream f2 = new BufferedOutputStream(new FileOutputStream(dst))) {
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(src));
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(dst))) {
 			// write out data
-			byte[] b = new byte[4096];
+			byte[] buffer = new byte[4096];
 			int num;
-			while ((num = f1.read(b)) > 0)
-				f2.write(b, 0, num);
+			while ((num = in.read(buffer)) > 0)
+				out.write(buffer, 0, num);
 
 			// clean up: both streams are closed on leaving the try, after an error too
-			f2.flush();
+			out.flush();
 		}
 	}
 	

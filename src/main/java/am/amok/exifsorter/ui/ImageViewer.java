@@ -42,7 +42,7 @@ import org.eclipse.swt.widgets.TableItem;
  * navigation. index always tracks the position of file in files.
  */
 public class ImageViewer {
-    private Session resources = Session.getInstance();
+    private Session session = Session.getInstance();
     Display display;
     private Shell shell;
     Shell window;
@@ -114,9 +114,9 @@ public class ImageViewer {
                 close();
             }
 
-            public void mouseDown(MouseEvent arg0) {}
+            public void mouseDown(MouseEvent event) {}
 
-            public void mouseUp(MouseEvent arg0) {}
+            public void mouseUp(MouseEvent event) {}
         });
 
         tabArea = new Composite(window, SWT.NONE);
@@ -174,7 +174,7 @@ public class ImageViewer {
 
         startButton = new Button(navBar, SWT.FLAT);
         startButton.setBackground(background);
-        startButton.setImage(resources.getImageCache().getImage("arrowStart"));
+        startButton.setImage(session.getImageCache().getImage("arrowStart"));
         startButton.addSelectionListener(new SelectionListener() {
 
             public void widgetSelected(SelectionEvent event) {
@@ -187,12 +187,12 @@ public class ImageViewer {
                 }
             }
 
-            public void widgetDefaultSelected(SelectionEvent arg0) {}
+            public void widgetDefaultSelected(SelectionEvent event) {}
         });
 
         backButton = new Button(navBar, SWT.FLAT);
         backButton.setBackground(background);
-        backButton.setImage(resources.getImageCache().getImage("arrowBackward"));
+        backButton.setImage(session.getImageCache().getImage("arrowBackward"));
         backButton.addSelectionListener(new SelectionListener() {
 
             public void widgetSelected(SelectionEvent event) {
@@ -206,12 +206,12 @@ public class ImageViewer {
                 }
             }
 
-            public void widgetDefaultSelected(SelectionEvent arg0) {}
+            public void widgetDefaultSelected(SelectionEvent event) {}
         });
 
         forwardButton = new Button(navBar, SWT.FLAT);
         forwardButton.setBackground(background);
-        forwardButton.setImage(resources.getImageCache().getImage("arrowForward"));
+        forwardButton.setImage(session.getImageCache().getImage("arrowForward"));
         forwardButton.addSelectionListener(new SelectionListener() {
 
             public void widgetSelected(SelectionEvent event) {
@@ -223,12 +223,12 @@ public class ImageViewer {
                 }
             }
 
-            public void widgetDefaultSelected(SelectionEvent arg0) {}
+            public void widgetDefaultSelected(SelectionEvent event) {}
         });
 
         endButton = new Button(navBar, SWT.FLAT);
         endButton.setBackground(background);
-        endButton.setImage(resources.getImageCache().getImage("arrowEnd"));
+        endButton.setImage(session.getImageCache().getImage("arrowEnd"));
         endButton.addSelectionListener(new SelectionListener() {
 
             public void widgetSelected(SelectionEvent event) {
@@ -240,14 +240,14 @@ public class ImageViewer {
                 }
             }
 
-            public void widgetDefaultSelected(SelectionEvent arg0) {}
+            public void widgetDefaultSelected(SelectionEvent event) {}
         });
 
         closeLink = new Link(tabArea, SWT.NONE);
         closeLink.setBackground(background);
         closeLink.setText("<a>" + Messages.getMessage("ImageView.button.close") + "</a>");
         closeLink.addListener(SWT.Selection, new Listener() {
-            public void handleEvent(Event arg0) {
+            public void handleEvent(Event event) {
                 close();
             }
         });

@@ -89,14 +89,13 @@ public class ProfileNameDialog {
       insertTagButton.addSelectionListener(new SelectionListener() {
          @Override
          public void widgetSelected(SelectionEvent e) {
-            TagPopup tagPopup = null;
-            tagPopup = new TagPopup(shell);
-            Button w = (Button)e.widget;
+            TagPopup tagPopup = new TagPopup(shell);
+            Button button = (Button)e.widget;
             // The x offset uses the button height, so for a square button the popup starts at its
             // right edge. Example: a 20px button at display (100,50) gives toDisplay(20,20) =
             // (120,70); y - 20 = 50 puts the popup level with the button's top.
-            Point p = w.toDisplay(w.getSize().y, w.getSize().y);
-            tagPopup.setPosition(p.x, p.y - w.getSize().y);
+            Point p = button.toDisplay(button.getSize().y, button.getSize().y);
+            tagPopup.setPosition(p.x, p.y - button.getSize().y);
             tagPopup.setShowAll(tagsOnly);
             // show() blocks until the popup closes. Null means nothing was chosen and the text
             // stays unchanged.

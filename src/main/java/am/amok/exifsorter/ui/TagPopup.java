@@ -32,7 +32,7 @@ public class TagPopup {
    private int posY;
    String selectedTag;
 
-   private final Session imageRegistry = Session.getInstance();
+   private final Session session = Session.getInstance();
    private boolean showAll = false;
    private Color backgroundColor;
 
@@ -62,7 +62,7 @@ public class TagPopup {
       table.setBackground(backgroundColor);
       table.addFocusListener(new FocusListener() {
          @Override
-         public void focusLost(FocusEvent arg0) {
+         public void focusLost(FocusEvent event) {
             // Closing is deferred with asyncExec so the shell is not disposed while its own table
             // is still handling the focus event. Clicking anywhere else therefore dismisses the
             // popup without a selection; a selection may have closed it already.
@@ -77,7 +77,7 @@ public class TagPopup {
          }
 
          @Override
-         public void focusGained(FocusEvent arg0) {
+         public void focusGained(FocusEvent event) {
          }
       });
 
@@ -92,11 +92,11 @@ public class TagPopup {
       table.addSelectionListener(new SelectionListener() {
 
          @Override
-         public void widgetSelected(SelectionEvent arg0) {
+         public void widgetSelected(SelectionEvent event) {
          }
 
          @Override
-         public void widgetDefaultSelected(SelectionEvent arg0) {
+         public void widgetDefaultSelected(SelectionEvent event) {
             // Only double-click or Enter picks a tag, and the index is -1 when no row is selected.
             if (table.getSelectionIndex() >= 0) {
                TableItem item = table.getItem(table.getSelectionIndex());
@@ -141,10 +141,10 @@ public class TagPopup {
       item.setText(0, column.getName());
       switch (column.getKind().getGroup()) {
       case EXIF:
-         item.setImage(1, imageRegistry.getImageCache().getImage("exif"));
+         item.setImage(1, session.getImageCache().getImage("exif"));
          break;
       case IPTC:
-         item.setImage(1, imageRegistry.getImageCache().getImage("iptc"));
+         item.setImage(1, session.getImageCache().getImage("iptc"));
          break;
       default:
          break;

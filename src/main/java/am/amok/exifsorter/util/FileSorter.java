@@ -77,7 +77,7 @@ public class FileSorter {
 		Set fileListFromFiles = new CaseInsensitiveSet();
 		// One padder for the whole run, so its pattern is rebuilt only when the leading zero count
 		// changes.
-		ZeroPadder zepa = new ZeroPadder();
+		ZeroPadder zeroPadder = new ZeroPadder();
 		for (Iterator imageFile = imageFiles.iterator(); imageFile.hasNext();) {
 			ImageFile currentImage = (ImageFile) imageFile.next();
 			
@@ -150,19 +150,19 @@ public class FileSorter {
 			
 			/* Determine directory to file, and assemble target directory string. */
 			if (!sortMethod.equals(SortMethod.RENAME)) {
-				String woValSep = currentProfile.getDestinationDirectory();
+				String newPath = currentProfile.getDestinationDirectory();
 				// Guarantees a separator between the destination and the formatted subdirectory.
-				woValSep += (!currentProfile.getDestinationDirectory().endsWith(File.separator))?File.separator:AppConstants.EMPTY;
-						woValSep += (!currentProfile.getFormatStringDirectory().equals(
+				newPath += (!currentProfile.getDestinationDirectory().endsWith(File.separator))?File.separator:AppConstants.EMPTY;
+						newPath += (!currentProfile.getFormatStringDirectory().equals(
 								AppConstants.EMPTY))?
 										replaceFormatTokens(
 												currentProfile.getFormatStringDirectory(), currentImage, true): AppConstants.EMPTY;
 				// An empty destination with no directory format leaves only the separator, which
 				// becomes an empty path.
-				if (woValSep.equals(File.separator)) {
+				if (newPath.equals(File.separator)) {
 					currentImage.setNewPath(AppConstants.EMPTY);
 				} else {
-					currentImage.setNewPath(woValSep);
+					currentImage.setNewPath(newPath);
 				}
 			} else {
 				// Renaming keeps every file in its current directory.
@@ -205,8 +205,6 @@ public class FileSorter {
 		
 
 			/* Determine target file and its name. */
-			Integer leadingZerosInteger = null;
-			Integer counterInteger = null;
 			// 1 or 0 as first number in file name counter (100. Image or 101. Image)?
 			int count = (currentProfile.isStartWithZero()) ? 0 : 1;
 			// The counter restarts for every image. With start 1, two leading zeros and separator
@@ -220,7 +218,7 @@ public class FileSorter {
 			if (currentProfile.isAlwaysCount()) {
 				targetFileName = currentImage.getNewFileName()
 						+ seperator
-						+ zepa.pad(count,
+						+ zeroPadder.pad(count,
 								currentProfile.getLeadingZeros());
 				count++;
 			} else {
@@ -244,16 +242,16 @@ public class FileSorter {
 				// and nothing is reserved.
 				for (; count != Integer.MAX_VALUE; count++) {
 					// Assemble count from template string:
-					String fn = currentImage.getNewFileName()
-					+ seperator + zepa.pad(count, currentProfile.getLeadingZeros());
-					String fnPath = currentImage.getNewPath() + 
+					String numberedName = currentImage.getNewFileName()
+					+ seperator + zeroPadder.pad(count, currentProfile.getLeadingZeros());
+					String numberedPath = currentImage.getNewPath() + 
 							(!currentImage.getNewPath().endsWith(File.separator)?File.separator:AppConstants.EMPTY) + 
-							fn + "." + currentImage.getExtension();
-					if (!fileListFromFiles.contains(fnPath)) {
-						currentImage.setNewFileName(fn);
+							numberedName + "." + currentImage.getExtension();
+					if (!fileListFromFiles.contains(numberedPath)) {
+						currentImage.setNewFileName(numberedName);
 						// Reserving the path makes later images in this run choose different
 						// numbers.
-						fileListFromFiles.add(fnPath);
+						fileListFromFiles.add(numberedPath);
 						break;
 					}
 				}

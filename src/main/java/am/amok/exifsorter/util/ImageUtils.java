@@ -142,7 +142,7 @@ public class ImageUtils {
 	 */
 	public static org.eclipse.swt.graphics.Image fitImage(
 			org.eclipse.swt.graphics.Image srcImage, 
-			Display parentComposite, int maxWidth, int maxHeight) {
+			Display display, int maxWidth, int maxHeight) {
 		// SWT Images need their bounds to be loaded!
 		int w = srcImage.getBounds().width;
 		int h = srcImage.getBounds().height;
@@ -152,7 +152,7 @@ public class ImageUtils {
 			// The destination image needs to be adjusted!
 			Rectangle dstBound = ImageUtils.fitRectangle(maxWidth, maxHeight,
 					w, h);
-			srcImage = ImageUtils.scaleSwtImage(srcImage, parentComposite,
+			srcImage = ImageUtils.scaleSwtImage(srcImage, display,
 					dstBound.width, dstBound.height);
 		}
 		return srcImage;
@@ -161,18 +161,18 @@ public class ImageUtils {
 	/**
 	 * Scales an {@link org.eclipse.swt.graphics.Image} to the given width and height.
 	 * @param srcImage Source image
-	 * @param parentComposite {@link Display} to create the new image on.
+	 * @param display {@link Display} to create the new image on.
 	 * @param width Width the destination image should have.
 	 * @param height Height the destination image should have.
 	 * @return A new destination image to work with.
 	 */
 	public static org.eclipse.swt.graphics.Image scaleSwtImage(
 			org.eclipse.swt.graphics.Image srcImage, 
-			Display parentComposite, int width, int height) {
+			Display display, int width, int height) {
 		// Creates a new Image on the given display that the caller must dispose; the source image
 		// is left unchanged.
 		org.eclipse.swt.graphics.Image dstImage = 
-			new org.eclipse.swt.graphics.Image(parentComposite, 
+			new org.eclipse.swt.graphics.Image(display, 
 					srcImage.getImageData().scaledTo(width, height));
 		return dstImage;
 	}

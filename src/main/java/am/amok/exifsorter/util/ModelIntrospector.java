@@ -136,26 +136,26 @@ public class ModelIntrospector {
 		// Is there a result:
 		if (result != null && method != null) {
 			// Determine return type:
-			String type = null;
+			String value = null;
 			// A null result gives null; every non-null result is turned into a String.
 			if (result instanceof String) {
-				type = (String) result;
+				value = (String) result;
 			} else if (result instanceof Integer) {
-				type = String.valueOf(result);
+				value = String.valueOf(result);
 			} else if (result instanceof Double) {
-				type = String.valueOf(result);
+				value = String.valueOf(result);
 			} else if (result instanceof Long) {
-				type = String.valueOf(result);
+				value = String.valueOf(result);
 			} else if (result instanceof Character[]) {
-				type = String.valueOf(result);
+				value = String.valueOf(result);
 			} else if (result instanceof Float) {
-				type = String.valueOf(result);
+				value = String.valueOf(result);
 			} else if (result instanceof Boolean) {
-				type = String.valueOf(result);
+				value = String.valueOf(result);
 			} else {
-				type = result.toString();
+				value = result.toString();
 			} 
-			returnVal = type;
+			returnVal = value;
 		}
 		return returnVal;
 	}

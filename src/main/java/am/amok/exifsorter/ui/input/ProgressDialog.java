@@ -131,10 +131,10 @@ public abstract class ProgressDialog {
       // sized 800x600 and a dialog of 300x80 give (350,360).
       if (location == null) {
          Point parentLocation = parentShell.getLocation();
-         Rectangle r = shell.getBounds();
-         Rectangle w = parentShell.getBounds();
-         int widthAdjust = (w.width - r.width) / 2;
-         int heightAdjust = (w.height - r.height) / 2;
+         Rectangle bounds = shell.getBounds();
+         Rectangle parentBounds = parentShell.getBounds();
+         int widthAdjust = (parentBounds.width - bounds.width) / 2;
+         int heightAdjust = (parentBounds.height - bounds.height) / 2;
          location = new Point(parentLocation.x + widthAdjust, parentLocation.y + heightAdjust);
       }
       shell.setLocation(location);

@@ -22,7 +22,7 @@ public class TagHighlighter implements LineStyleListener {
    Color redColor = new Color(display, new RGB(255, 0, 0));
    Color blueColor = new Color(display, new RGB(0, 0, 255));
    Color highlightColor = blueColor;
-   Session registry = Session.getInstance();
+   Session session = Session.getInstance();
 
    @Override
    public void lineGetStyle(LineStyleEvent event) {

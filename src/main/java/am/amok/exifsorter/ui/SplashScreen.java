@@ -25,7 +25,7 @@ public class SplashScreen {
       parentShell = parent;
       display = parentShell.getDisplay();
       shell = new Shell(parentShell, SWT.ON_TOP | SWT.SYSTEM_MODAL);
-      shell.addListener(64, new Listener() {
+      shell.addListener(SWT.CLOSE, new Listener() {
          @Override
          public void handleEvent(Event event) {
             event.doit = false;

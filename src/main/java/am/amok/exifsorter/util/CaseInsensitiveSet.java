@@ -19,7 +19,7 @@ public class CaseInsensitiveSet extends HashSet {
 	@Override
 	public boolean contains(Object object) {
 		boolean validClass = false;
-		if (object instanceof java.lang.String) {
+		if (object instanceof String) {
 			// Lookups are lowercased; a non-String, null included, is never contained.
 			validClass = super.contains(((String) object).toLowerCase());
 		}

@@ -49,10 +49,9 @@ public class ImageUtils {
 	 * @return The scaled image.
 	 */
 	public static BufferedImage scaleImage(BufferedImage bufImg, int newWidth, int newHeight) {
-		BufferedImage shrinkImg = null;
 		// TYPE_INT_RGB has no alpha channel, and the new image starts out black, so transparent
 		// source areas come out black.
-		shrinkImg = new BufferedImage(newWidth,
+		BufferedImage shrinkImg = new BufferedImage(newWidth,
 										newHeight,
 										BufferedImage.TYPE_INT_RGB);
 		Graphics2D g2D = shrinkImg.createGraphics();
@@ -117,17 +116,16 @@ public class ImageUtils {
 		// Landscape images scale their width to maxHeight, and all others scale their height to
 		// maxWidth: 4000x3000 with 800 gives 800x600, 3000x4000 gives 600x800.
 		if (imgWidth > imgHeight) {
-			float ratio = (float) maxHeight / (float) imgWidth;
+			float ratio = (float) maxHeight / imgWidth;
 			newWidth = maxHeight;
 			// The cast truncates: 1000x333 fitted to 500 gives a height of 166, not 167.
 			newHeight = (int) (imgHeight * ratio);
 		} else {
-			float ratio = (float) maxWidth / (float) imgHeight;
+			float ratio = (float) maxWidth / imgHeight;
 			newHeight = maxWidth;
 			newWidth = (int) (imgWidth * ratio);
 		}
-		Rectangle rect = new Rectangle(0, 0, newWidth, newHeight);
-		return rect;
+		return new Rectangle(0, 0, newWidth, newHeight);
 	}
 	
 	/**
@@ -140,8 +138,8 @@ public class ImageUtils {
 	 * @param maxHeight Maximum height of the image
 	 * @return The fitting image, either the source image or a scaled copy.
 	 */
-	public static org.eclipse.swt.graphics.Image fitImage(
-			org.eclipse.swt.graphics.Image srcImage, 
+	public static Image fitImage(
+			Image srcImage, 
 			Display display, int maxWidth, int maxHeight) {
 		// SWT Images need their bounds to be loaded!
 		int w = srcImage.getBounds().width;
@@ -159,21 +157,18 @@ public class ImageUtils {
 	}
 	
 	/**
-	 * Scales an {@link org.eclipse.swt.graphics.Image} to the given width and height.
+	 * Scales an {@link Image} to the given width and height.
 	 * @param srcImage Source image
 	 * @param display {@link Display} to create the new image on.
 	 * @param width Width the destination image should have.
 	 * @param height Height the destination image should have.
 	 * @return A new destination image to work with.
 	 */
-	public static org.eclipse.swt.graphics.Image scaleSwtImage(
-			org.eclipse.swt.graphics.Image srcImage, 
+	public static Image scaleSwtImage(
+			Image srcImage, 
 			Display display, int width, int height) {
 		// Creates a new Image on the given display that the caller must dispose; the source image
 		// is left unchanged.
-		org.eclipse.swt.graphics.Image dstImage = 
-			new org.eclipse.swt.graphics.Image(display, 
-					srcImage.getImageData().scaledTo(width, height));
-		return dstImage;
+		return new Image(display, srcImage.getImageData().scaledTo(width, height));
 	}
 }

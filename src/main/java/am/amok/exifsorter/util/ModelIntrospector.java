@@ -10,7 +10,6 @@ import am.amok.exifsorter.model.ImageFile;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -56,9 +55,8 @@ public class ModelIntrospector {
 				}
 			}
 
-			Comparator colComparator = new ColumnComparator();
 			// getMethods() has no defined order, so the sort alone fixes the column order.
-			Collections.sort(columns, colComparator);
+			Collections.sort(columns, new ColumnComparator());
 		}
 		return columns;
 	}

@@ -33,8 +33,7 @@ public class ImageCache {
 	}
 	
 	public void removeImage(String key) {
-		Image image;
-		image = (Image) images.get(key);
+		Image image = (Image) images.get(key);
 		if (!image.isDisposed()) {
 			image.dispose();
 		}

@@ -95,7 +95,7 @@ public abstract class ProgressDialog {
       }
 
       // The width is fixed at 300 and the height is the preferred height of the laid-out content.
-      shell.setSize(300, shell.computeSize(-1, -1).y);
+      shell.setSize(300, shell.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
    }
 
    protected Control createContentArea(Composite parent) {

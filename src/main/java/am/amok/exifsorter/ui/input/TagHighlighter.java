@@ -42,8 +42,7 @@ public class TagHighlighter implements LineStyleListener {
             }
 
             for (int offset : offsets) {
-               StyleRange s = new StyleRange(offset, keyword.length(), highlightColor, null);
-               styleList.add(s);
+               styleList.add(new StyleRange(offset, keyword.length(), highlightColor, null));
             }
 
             // styleList accumulates across columns, so the last assignment carries the ranges for
